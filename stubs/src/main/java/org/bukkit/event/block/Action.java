@@ -1,0 +1,4 @@
+/* Stand-in for the Bukkit API (not the real one), with only the members this project calls. */
+package org.bukkit.event.block;
+
+public enum Action { RIGHT_CLICK_BLOCK }
