@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.bukkit.Material;
@@ -82,7 +84,7 @@ public class RedstoneLighting extends JavaPlugin {
     	}
     	else{
 	   		try {
-	   			BufferedReader in = new BufferedReader(new FileReader(configFile));
+	   			BufferedReader in = new BufferedReader(new StringReader(new String(Files.readAllBytes(configFile.toPath()))));
 	
 	   			// The config is read by position, not by key: only the text after the first '=' on
 	   			// each line is used. Any value other than "on" (in any case) counts as off.
@@ -99,9 +101,9 @@ public class RedstoneLighting extends JavaPlugin {
 	   				glowstoneEnabled = false;
 	   			}
 	   			String material = in.readLine();
-	   			// A shorter file from an older layout ends here. Every later readLine then also
-	   			// returns null, so each following branch rewrites or extends the file. The file
-	   			// ends up with all six keys.
+	   			// A shorter file from an older layout ends here. The file was read whole above, so
+	   			// every later readLine also returns null and each following branch rewrites or
+	   			// extends the file. The file ends up with all six keys.
 	   			if(material == null){
 	   				//need to write new values
 	   		    	BufferedWriter out = new BufferedWriter(new FileWriter(configFile));
@@ -167,6 +169,8 @@ public class RedstoneLighting extends JavaPlugin {
 	   				//need to write new values
 	   		    	BufferedWriter out = new BufferedWriter(new FileWriter(configFile, true));
 	
+	   				// the file so far ends without a line end
+	   				out.newLine();
 	   				out.write("Jack-O-Lanterns=off");
 	   				out.newLine();
 	   				out.write("Jack-O-LanternAlternateMaterial=PUMPKIN");

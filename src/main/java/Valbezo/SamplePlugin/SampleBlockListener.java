@@ -715,6 +715,11 @@ public class SampleBlockListener extends BlockListener {
 	    		BlockFace[] arrayOfBlockFace2 = { BlockFace.UP };
 	        	arrayOfBlockFace1 = arrayOfBlockFace2;
 	    	}
+	    	else{
+	    		// a repeater reaches the one block it faces
+	    		BlockFace[] arrayOfBlockFace2 = { ((Diode)block.getState().getData()).getFacing() };
+	        	arrayOfBlockFace1 = arrayOfBlockFace2;
+	    	}
 	    	File newFile = glowstoneFile;
     		if(!newFile.exists()){
         		try{ 
@@ -853,6 +858,11 @@ public class SampleBlockListener extends BlockListener {
 	    	}
 	    	else if(block.getType() == Material.REDSTONE_TORCH_OFF || block.getType() == Material.REDSTONE_TORCH_ON){
 	    		BlockFace[] arrayOfBlockFace2 = { BlockFace.UP };
+	        	arrayOfBlockFace1 = arrayOfBlockFace2;
+	    	}
+	    	else{
+	    		// a repeater reaches the one block it faces
+	    		BlockFace[] arrayOfBlockFace2 = { ((Diode)block.getState().getData()).getFacing() };
 	        	arrayOfBlockFace1 = arrayOfBlockFace2;
 	    	}
 	    	File newFile = pumkinFile;
