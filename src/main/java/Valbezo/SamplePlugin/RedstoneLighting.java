@@ -185,8 +185,11 @@ public class RedstoneLighting extends JavaPlugin {
 	   					pumpkinsEnabled = false;
 	   				}
 	   				// The pumpkin material is read as the line right after Jack-O-Lanterns; a
-	   				// missing sixth line makes readLine return null here.
-	   				pumpkinAlternate = Material.getMaterial(in.readLine().split("=")[1]);
+	   				// missing sixth line keeps the default material.
+	   				String pumpkinMaterial = in.readLine();
+	   				if(pumpkinMaterial != null){
+	   					pumpkinAlternate = Material.getMaterial(pumpkinMaterial.split("=")[1]);
+	   				}
 	   				
 	   			}
 	   			
