@@ -150,10 +150,7 @@ public class SampleBlockListener extends BlockListener {
 	        			FileWriter fWriter = new FileWriter(lightsFile);
 	        			BufferedWriter writer = new BufferedWriter(fWriter);
 	        			
-	        			String[] arrayOfString2;
-	       	      		int j = (arrayOfString2 = buffArray).length;
-	       	      		for (int k = 0; k < j; k++) { 
-	       	      			String buff = arrayOfString2[k];
+	       	      		for (String buff : buffArray) {
 	       	      			writer.write(buff);
 	       	      			writer.newLine();
 	       	      		}
@@ -241,10 +238,7 @@ public class SampleBlockListener extends BlockListener {
 		            			FileWriter fWriter = new FileWriter(lightsFile);
 		            			BufferedWriter writer = new BufferedWriter(fWriter);
 		            			
-		            			String[] arrayOfString2;
-		           	      		int m = (arrayOfString2 = buffArray).length;
-		           	      		for (int n = 0; n < m; n++) { 
-		           	      			String buff = arrayOfString2[n];
+		           	      		for (String buff : buffArray) {
 		           	      			writer.write(buff);
 		           	      			writer.newLine();
 		           	      		}
@@ -305,10 +299,7 @@ public class SampleBlockListener extends BlockListener {
 	        			FileWriter fWriter = new FileWriter(glowstoneFile);
 	        			BufferedWriter writer = new BufferedWriter(fWriter);
 	        			
-	        			String[] arrayOfString2;
-	       	      		int j = (arrayOfString2 = buffArray).length;
-	       	      		for (int k = 0; k < j; k++) { 
-	       	      			String buff = arrayOfString2[k];
+	       	      		for (String buff : buffArray) {
 	       	      			if(!buff.equalsIgnoreCase(String.valueOf(coordX) + "," + coordY + "," + coordZ)){
 		       	      			writer.write(buff);
 		       	      			writer.newLine();
@@ -365,10 +356,7 @@ public class SampleBlockListener extends BlockListener {
 	        			FileWriter fWriter = new FileWriter(glowstoneFile);
 	        			BufferedWriter writer = new BufferedWriter(fWriter);
 	        			
-	        			String[] arrayOfString2;
-	       	      		int j = (arrayOfString2 = buffArray).length;
-	       	      		for (int k = 0; k < j; k++) { 
-	       	      			String buff = arrayOfString2[k];
+	       	      		for (String buff : buffArray) {
 	       	      			if(!buff.equalsIgnoreCase(String.valueOf(coordX) + "," + coordY + "," + coordZ)){
 		       	      			writer.write(buff);
 		       	      			writer.newLine();
@@ -433,10 +421,7 @@ public class SampleBlockListener extends BlockListener {
 	        			FileWriter fWriter = new FileWriter(pumkinFile);
 	        			BufferedWriter writer = new BufferedWriter(fWriter);
 	        			
-	        			String[] arrayOfString2;
-	       	      		int j = (arrayOfString2 = buffArray).length;
-	       	      		for (int k = 0; k < j; k++) { 
-	       	      			String buff = arrayOfString2[k];
+	       	      		for (String buff : buffArray) {
 	       	      			if(!buff.equalsIgnoreCase(String.valueOf(coordX) + "," + coordY + "," + coordZ)){
 		       	      			writer.write(buff);
 		       	      			writer.newLine();
@@ -493,10 +478,7 @@ public class SampleBlockListener extends BlockListener {
 	        			FileWriter fWriter = new FileWriter(pumkinFile);
 	        			BufferedWriter writer = new BufferedWriter(fWriter);
 	        			
-	        			String[] arrayOfString2;
-	       	      		int j = (arrayOfString2 = buffArray).length;
-	       	      		for (int k = 0; k < j; k++) { 
-	       	      			String buff = arrayOfString2[k];
+	       	      		for (String buff : buffArray) {
 	       	      			if(!buff.equalsIgnoreCase(String.valueOf(coordX) + "," + coordY + "," + coordZ)){
 		       	      			writer.write(buff);
 		       	      			writer.newLine();
