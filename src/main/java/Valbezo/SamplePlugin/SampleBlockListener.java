@@ -158,12 +158,12 @@ public class SampleBlockListener extends BlockListener {
 	        		}
 	        		else if(block.getType() == Material.REDSTONE_TORCH_ON){
 	        			// unlit torches around the block above go back to plain torches
-	        			BlockFace[] arrayOfBlockFace1 = { BlockFace.UP };
-	        			for (int i1 = 0; i1 < arrayOfBlockFace1.length; i1++){
-	        				Block checkBlock = block.getRelative(arrayOfBlockFace1[i1]);
-	        				BlockFace[] arrayOfBlockFace = { BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST, BlockFace.WEST, BlockFace.UP };
-	        				for (int i = 0; i < arrayOfBlockFace.length; i++){
-	        					Block target = checkBlock.getRelative(arrayOfBlockFace[i]);
+	        			BlockFace[] poweredFaces = { BlockFace.UP };
+	        			for (int i1 = 0; i1 < poweredFaces.length; i1++){
+	        				Block checkBlock = block.getRelative(poweredFaces[i1]);
+	        				BlockFace[] sideFaces = { BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST, BlockFace.WEST, BlockFace.UP };
+	        				for (int i = 0; i < sideFaces.length; i++){
+	        					Block target = checkBlock.getRelative(sideFaces[i]);
 	        					// The placement data is read before the swap because setType
 	        					// replaces the block and its data. It is put back right after the
 	        					// type change.
@@ -195,11 +195,11 @@ public class SampleBlockListener extends BlockListener {
 	        	// A non-torch block was broken. Any listed torch on its sides or top loses its
 	        	// entry and reverts to a plain torch.
 	        	Block checkBlock;
-		        BlockFace[] arrayOfBlockFace = { BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST, BlockFace.WEST, BlockFace.UP };
+		        BlockFace[] sideFaces = { BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST, BlockFace.WEST, BlockFace.UP };
 		        
-		        for (int i = 0; i < arrayOfBlockFace.length; i++)
+		        for (int i = 0; i < sideFaces.length; i++)
 		        {
-		          checkBlock = block.getRelative(arrayOfBlockFace[i]);
+		          checkBlock = block.getRelative(sideFaces[i]);
 		          
 		          if((checkBlock.getType() == Material.TORCH) || (checkBlock.getType() == Material.REDSTONE_TORCH_OFF) || (checkBlock.getType() == Material.REDSTONE_TORCH_ON)){
 		        	  int coordX = checkBlock.getX();
@@ -506,16 +506,16 @@ public class SampleBlockListener extends BlockListener {
     	Block block = event.getBlock();
     	if((plugin.torchEnabled) && (block.getType() == Material.REDSTONE_TORCH_ON)){
 	    	Block checkBlock;
-	        BlockFace[] arrayOfBlockFace1 = { BlockFace.UP };
-	        for (int i1 = 0; i1 < arrayOfBlockFace1.length; i1++)
+	        BlockFace[] poweredFaces = { BlockFace.UP };
+	        for (int i1 = 0; i1 < poweredFaces.length; i1++)
 	        {
-	          checkBlock = block.getRelative(arrayOfBlockFace1[i1]);
+	          checkBlock = block.getRelative(poweredFaces[i1]);
 	          
-	          BlockFace[] arrayOfBlockFace = { BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST, BlockFace.WEST, BlockFace.UP };
+	          BlockFace[] sideFaces = { BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST, BlockFace.WEST, BlockFace.UP };
 			        
-	          for (int i = 0; i < arrayOfBlockFace.length; i++)
+	          for (int i = 0; i < sideFaces.length; i++)
 	          {
-	        	  Block target = checkBlock.getRelative(arrayOfBlockFace[i]);
+	        	  Block target = checkBlock.getRelative(sideFaces[i]);
 	        	  // Read before setType, which would otherwise reset the torch's placement.
 	        	  Byte data = target.getData();
 	        	  File newFile = lightsFile;
@@ -564,34 +564,30 @@ public class SampleBlockListener extends BlockListener {
     public void onBlockRedstoneChange(BlockRedstoneEvent event){
     	Block block = event.getBlock();
     	if((plugin.torchEnabled) && ((block.getType() == Material.REDSTONE_WIRE) || (block.getType() == Material.LEVER) || (block.getType() == Material.STONE_BUTTON) || (block.getType() == Material.REDSTONE_TORCH_ON) || (block.getType() == Material.REDSTONE_TORCH_OFF))){
-	        BlockFace[] arrayOfBlockFace;
+	        BlockFace[] poweredFaces;
 	        // Picks the neighbours the signal reaches. A torch powers the block above it, a wire
 	        // powers along its own line, and a lever or button powers all four sides.
 	        if(block.getType() == Material.REDSTONE_TORCH_ON){
-	          BlockFace[] arrayOfBlockFace2 = { BlockFace.UP };
-	          arrayOfBlockFace = arrayOfBlockFace2;
+	          poweredFaces = new BlockFace[]{ BlockFace.UP };
 	        }
 	        else if(block.getType() == Material.REDSTONE_WIRE){
 	        	// A wire with wire to its north or south is treated as running north-south.
 	        	// Otherwise it is treated as running east-west.
 	        	if((block.getRelative(BlockFace.NORTH).getType() == Material.REDSTONE_WIRE) || (block.getRelative(BlockFace.SOUTH).getType() == Material.REDSTONE_WIRE)){
-		        	BlockFace[] arrayOfBlockFace2 = { BlockFace.NORTH, BlockFace.SOUTH };
-		        	arrayOfBlockFace = arrayOfBlockFace2;
+		        	poweredFaces = new BlockFace[]{ BlockFace.NORTH, BlockFace.SOUTH };
 	        	}
 	        	else{
-	        		BlockFace[] arrayOfBlockFace2 = { BlockFace.WEST, BlockFace.EAST };
-	        		arrayOfBlockFace = arrayOfBlockFace2;
+	        		poweredFaces = new BlockFace[]{ BlockFace.WEST, BlockFace.EAST };
 	        	}
 	        }
 	        else{
-	        	BlockFace[] arrayOfBlockFace2 = { BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST, BlockFace.WEST };
-		        arrayOfBlockFace = arrayOfBlockFace2;
+	        	poweredFaces = new BlockFace[]{ BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST, BlockFace.WEST };
 	        }
 	        Block checkBlock;
-	        for (int i = 0; i < arrayOfBlockFace.length; i++)
+	        for (int i = 0; i < poweredFaces.length; i++)
 	        {
-	        	BlockFace[] arrayOfBlockFace1;
-	          checkBlock = block.getRelative(arrayOfBlockFace[i]);
+	        	BlockFace[] stepFaces;
+	          checkBlock = block.getRelative(poweredFaces[i]);
 	          BlockFace[] sideFaces = { BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST, BlockFace.WEST, BlockFace.UP };
 	          // step through chained repeaters, at most one step per side face
 	          for (int i1 = 0; i1 < sideFaces.length; i1++)
@@ -600,24 +596,20 @@ public class SampleBlockListener extends BlockListener {
 	        	  	// Repeater data picks the step direction: 0 east, 1 south, 2 west, and any
 	        	  	// other value north.
 	        	  	if(checkBlock.getData() == 0){
-	        	  		BlockFace[] arrayOfBlockFace2 = { BlockFace.EAST };
-	        	  		arrayOfBlockFace1 = arrayOfBlockFace2;
+	        	  		stepFaces = new BlockFace[]{ BlockFace.EAST };
 	        	  	}
 	        	  	else if(checkBlock.getData() == 1){
-		        		BlockFace[] arrayOfBlockFace2 = { BlockFace.SOUTH };
-		        		arrayOfBlockFace1 = arrayOfBlockFace2;
+		        		stepFaces = new BlockFace[]{ BlockFace.SOUTH };
 		            }
 		        	else if(checkBlock.getData() == 2){
-		        		BlockFace[] arrayOfBlockFace2 = { BlockFace.WEST };
-		        		arrayOfBlockFace1 = arrayOfBlockFace2;
+		        		stepFaces = new BlockFace[]{ BlockFace.WEST };
 		            }
 		            else{
-		            	BlockFace[] arrayOfBlockFace2 = { BlockFace.NORTH };
-		            	arrayOfBlockFace1 = arrayOfBlockFace2;
+		            	stepFaces = new BlockFace[]{ BlockFace.NORTH };
 		            }
 	        	  	// checkBlock moves onto the next block in that direction. After the loop it
 	        	  	// sits past a chain of up to five repeaters.
-	        	  	checkBlock = checkBlock.getRelative(arrayOfBlockFace1[0]);
+	        	  	checkBlock = checkBlock.getRelative(stepFaces[0]);
 	          }
 	          }
 	          // Each target is looked up in the lights list first. Only listed positions are
@@ -688,19 +680,16 @@ public class SampleBlockListener extends BlockListener {
     	// A powered, listed block of the alternate material becomes glowstone. Unpowered glowstone
     	// becomes the alternate material and is recorded in the list.
     	if((plugin.glowstoneEnabled) && ((block.getType() == Material.REDSTONE_WIRE) || (block.getType() == Material.DIODE_BLOCK_ON) || (block.getType() == Material.DIODE_BLOCK_OFF) || (block.getType() == Material.REDSTONE_TORCH_OFF) || (block.getType() == Material.REDSTONE_TORCH_ON))){
-	    	BlockFace arrayOfBlockFace1[] = null;
+	    	BlockFace[] poweredFaces = null;
 	    	if(block.getType() == Material.REDSTONE_WIRE){
-	    		BlockFace[] arrayOfBlockFace2 = { BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST, BlockFace.WEST };
-	        	arrayOfBlockFace1 = arrayOfBlockFace2;
+	    		poweredFaces = new BlockFace[]{ BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST, BlockFace.WEST };
 	    	}
 	    	else if(block.getType() == Material.REDSTONE_TORCH_OFF || block.getType() == Material.REDSTONE_TORCH_ON){
-	    		BlockFace[] arrayOfBlockFace2 = { BlockFace.UP };
-	        	arrayOfBlockFace1 = arrayOfBlockFace2;
+	    		poweredFaces = new BlockFace[]{ BlockFace.UP };
 	    	}
 	    	else{
 	    		// a repeater reaches the one block it faces
-	    		BlockFace[] arrayOfBlockFace2 = { ((Diode)block.getState().getData()).getFacing() };
-	        	arrayOfBlockFace1 = arrayOfBlockFace2;
+	    		poweredFaces = new BlockFace[]{ ((Diode)block.getState().getData()).getFacing() };
 	    	}
 	    	File newFile = glowstoneFile;
     		if(!newFile.exists()){
@@ -711,14 +700,13 @@ public class SampleBlockListener extends BlockListener {
         		}
         	}
 	    	Block target;
-	        for (int i = 0; i < arrayOfBlockFace1.length; i++)
+	        for (int i = 0; i < poweredFaces.length; i++)
 	        {
-	        	target = block.getRelative(arrayOfBlockFace1[i]);
+	        	target = block.getRelative(poweredFaces[i]);
 	        	// A repeater in the path is skipped, and the block it faces is examined instead.
 	        	if(target.getType() == Material.DIODE_BLOCK_ON || target.getType() == Material.DIODE_BLOCK_OFF){
 	        		Diode diode = (Diode)target.getState().getData();
-		        	Block othaTarget = target.getRelative(diode.getFacing());
-		        	target = othaTarget;
+		        	target = target.getRelative(diode.getFacing());
 	        	}
 	        	int coordX = target.getX();
 	        	int coordY = target.getY();
@@ -795,23 +783,20 @@ public class SampleBlockListener extends BlockListener {
     	// Unpowered netherrack with air above gets fire, and powered netherrack with fire above
     	// loses it. Nothing is recorded on disk, so any netherrack next to the signal qualifies.
     	if((plugin.netherrackEnabled) && ((block.getType() == Material.REDSTONE_WIRE) || (block.getType() == Material.REDSTONE_TORCH_OFF) || (block.getType() == Material.REDSTONE_TORCH_ON))){
-	    	BlockFace arrayOfBlockFace1[] = null;
+	    	BlockFace[] poweredFaces = null;
 	    	if(block.getType() == Material.REDSTONE_WIRE){
-	    		BlockFace[] arrayOfBlockFace2 = { BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST, BlockFace.WEST };
-	        	arrayOfBlockFace1 = arrayOfBlockFace2;
+	    		poweredFaces = new BlockFace[]{ BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST, BlockFace.WEST };
 	    	}
 	    	else if(block.getType() == Material.REDSTONE_TORCH_OFF || block.getType() == Material.REDSTONE_TORCH_ON){
-	    		BlockFace[] arrayOfBlockFace2 = { BlockFace.UP };
-	        	arrayOfBlockFace1 = arrayOfBlockFace2;
+	    		poweredFaces = new BlockFace[]{ BlockFace.UP };
 	    	}
 	    	Block target;
-	        for (int i = 0; i < arrayOfBlockFace1.length; i++)
+	        for (int i = 0; i < poweredFaces.length; i++)
 	        {
-	        	target = block.getRelative(arrayOfBlockFace1[i]);
+	        	target = block.getRelative(poweredFaces[i]);
 	        	if(target.getType() == Material.DIODE_BLOCK_ON || target.getType() == Material.DIODE_BLOCK_OFF){
 	        		Diode diode = (Diode)target.getState().getData();
-		        	Block othaTarget = target.getRelative(diode.getFacing());
-		        	target = othaTarget;
+		        	target = target.getRelative(diode.getFacing());
 	        	}
 	        	int coordX = target.getX();
 	        	int coordY = target.getY();
@@ -833,19 +818,16 @@ public class SampleBlockListener extends BlockListener {
     	// alternate material becomes a jack-o'-lantern. A powered jack-o'-lantern becomes the
     	// alternate material and is recorded.
     	if((plugin.pumpkinsEnabled) && ((block.getType() == Material.REDSTONE_WIRE) || (block.getType() == Material.DIODE_BLOCK_ON) || (block.getType() == Material.DIODE_BLOCK_OFF) || (block.getType() == Material.REDSTONE_TORCH_OFF) || (block.getType() == Material.REDSTONE_TORCH_ON))){
-	    	BlockFace arrayOfBlockFace1[] = null;
+	    	BlockFace[] poweredFaces = null;
 	    	if(block.getType() == Material.REDSTONE_WIRE){
-	    		BlockFace[] arrayOfBlockFace2 = { BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST, BlockFace.WEST };
-	        	arrayOfBlockFace1 = arrayOfBlockFace2;
+	    		poweredFaces = new BlockFace[]{ BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST, BlockFace.WEST };
 	    	}
 	    	else if(block.getType() == Material.REDSTONE_TORCH_OFF || block.getType() == Material.REDSTONE_TORCH_ON){
-	    		BlockFace[] arrayOfBlockFace2 = { BlockFace.UP };
-	        	arrayOfBlockFace1 = arrayOfBlockFace2;
+	    		poweredFaces = new BlockFace[]{ BlockFace.UP };
 	    	}
 	    	else{
 	    		// a repeater reaches the one block it faces
-	    		BlockFace[] arrayOfBlockFace2 = { ((Diode)block.getState().getData()).getFacing() };
-	        	arrayOfBlockFace1 = arrayOfBlockFace2;
+	    		poweredFaces = new BlockFace[]{ ((Diode)block.getState().getData()).getFacing() };
 	    	}
 	    	File newFile = pumkinFile;
     		if(!newFile.exists()){
@@ -856,13 +838,12 @@ public class SampleBlockListener extends BlockListener {
         		}
         	}
 	    	Block target;
-	        for (int i = 0; i < arrayOfBlockFace1.length; i++)
+	        for (int i = 0; i < poweredFaces.length; i++)
 	        {
-	        	target = block.getRelative(arrayOfBlockFace1[i]);
+	        	target = block.getRelative(poweredFaces[i]);
 	        	if(target.getType() == Material.DIODE_BLOCK_ON || target.getType() == Material.DIODE_BLOCK_OFF){
 	        		Diode diode = (Diode)target.getState().getData();
-		        	Block othaTarget = target.getRelative(diode.getFacing());
-		        	target = othaTarget;
+		        	target = target.getRelative(diode.getFacing());
 	        	}
 	        	int coordX = target.getX();
 	        	int coordY = target.getY();
